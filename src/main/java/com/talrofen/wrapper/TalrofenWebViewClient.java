@@ -239,7 +239,7 @@ class TalrofenWebViewClient extends BridgeWebViewClient {
         Log.i("CACHE", "[" + requestUri + "] return from server!");
         try {
           // Replace the "talrofen" scheme with the CDN scheme
-          URL remoteUrl = new URL(cdnScheme + request.getUrl().toString().substring(7));
+          URL remoteUrl = new URL(cdnScheme + request.getUrl().toString().substring(scheme.length()));
           InputStream is = remoteUrl.openConnection().getInputStream();
           return createNewResponse(remoteUrl, is);
         } catch (Exception ignored) {

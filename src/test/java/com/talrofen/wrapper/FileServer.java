@@ -1,0 +1,50 @@
+package com.talrofen.wrapper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Serves the files put into it on 127.0.0.1 and counts the requests for each path.
+ */
+class FileServer implements AutoCloseable {
+  final Map<String, byte[]> files = new ConcurrentHashMap<>();
+  private final Map<String, Integer> hits = new ConcurrentHashMap<>();
+  private final HttpServer server;
+
+  FileServer() throws IOException {
+    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange -> {
+      String path = exchange.getRequestURI().getPath();
+      hits.merge(path, 1, Integer::sum);
+      byte[] body = files.get(path);
+      if (body == null) {
+        exchange.sendResponseHeaders(404, -1);
+      } else {
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+          out.write(body);
+        }
+      }
+      exchange.close();
+    });
+    server.start();
+  }
+
+  String url() {
+    return "http://127.0.0.1:" + server.getAddress().getPort();
+  }
+
+  int hits(String path) {
+    return hits.getOrDefault(path, 0);
+  }
+
+  @Override
+  public void close() {
+    server.stop(0);
+  }
+}
