@@ -98,6 +98,7 @@ public class DownloadPlugin extends Plugin {
 
           JSObject ret = new JSObject();
           ret.put("bytesLoaded", bytesLoaded);
+          call.resolve(ret);
         }
       }
       fileOutStream.close();
