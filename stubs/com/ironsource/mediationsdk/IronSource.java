@@ -35,6 +35,10 @@ public class IronSource {
     interstitialListener = listener;
   }
 
+  /**
+   * No ad server stands behind this stand-in, so the user id and the activity's state change
+   * nothing here.
+   */
   public static void setUserId(String userId) {
   }
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 
@@ -71,7 +72,7 @@ public class CacheAssetsPluginTest {
     assertEquals("*", bundled.getResponseHeaders().get("Access-Control-Allow-Origin"));
 
     assertEquals("cdn png", body(request("/img/a.png?h1")));
-    assertEquals("cdn png", new String(java.nio.file.Files.readAllBytes(new File(filesDir, "img/a.png").toPath()), UTF_8));
+    assertEquals("cdn png", new String(Files.readAllBytes(new File(filesDir, "img/a.png").toPath()), UTF_8));
     assertEquals("cdn png", body(request("/img/a.png?h1")));
     assertEquals(1, server.hits("/img/a.png"));
   }
