@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,8 +81,9 @@ class TalrofenWebViewClient extends BridgeWebViewClient {
 
     Context context = bridge.getContext();
     _assetManager = context.getAssets();
-    _appAssets = new HashMap<>();
-    _storageAssets = new HashMap<>();
+    // WebView asks for resources on several threads at once.
+    _appAssets = new ConcurrentHashMap<>();
+    _storageAssets = new ConcurrentHashMap<>();
 
     Log.i("CACHE", "cache init with scheme " + TalrofenWebViewClient.scheme);
 
@@ -187,34 +189,34 @@ class TalrofenWebViewClient extends BridgeWebViewClient {
           if (VALID_EXTENSIONS.contains(ext)) {
             try {
               URL targetUrl = new URL(urlCDN + path);
-              DataInputStream dataInStream = new DataInputStream(targetUrl.openStream());
-              byte[] buffer = new byte[8192];
-              // Downloading to .tmp and then renaming keeps a partial file from being served from
-              // the cache path.
-              File tmpFile = new File(bridge.getContext().getFilesDir(), path + ".tmp");
-              if (! Objects.requireNonNull(tmpFile.getParentFile()).exists()) {
-                //noinspection ResultOfMethodCallIgnored
-                tmpFile.getParentFile().mkdirs();
+              try (DataInputStream dataInStream = new DataInputStream(targetUrl.openStream())) {
+                byte[] buffer = new byte[8192];
+                // Downloading to a .tmp file of this thread and then renaming keeps a partial file
+                // from being served from the cache path, also when requests overlap.
+                File tmpFile = new File(bridge.getContext().getFilesDir(), path + "." + Thread.currentThread().getId() + ".tmp");
+                if (! Objects.requireNonNull(tmpFile.getParentFile()).exists()) {
+                  //noinspection ResultOfMethodCallIgnored
+                  tmpFile.getParentFile().mkdirs();
+                }
+
+                try (FileOutputStream fileOutStream = new FileOutputStream(tmpFile)) {
+                  int bytesRead;
+                  while ((bytesRead = dataInStream.read(buffer)) > 0) {
+                    fileOutStream.write(buffer, 0, bytesRead);
+                  }
+                }
+
+                // The memo records whether the rename succeeded.
+                _storageAssets.put(path, tmpFile.renameTo(file));
+                if (hash != null) {
+                  _storageAssetHashEditor.putString(path, hash);
+                  // apply writes to disk asynchronously, but reads through _storageAssetHash see the
+                  // value at once.
+                  _storageAssetHashEditor.apply();
+                }
+
+                Log.i("CACHE", "[" + requestUri + "] shouldInterceptRequest success");
               }
-
-              FileOutputStream fileOutStream = new FileOutputStream(tmpFile);
-
-              int bytesRead;
-              while ((bytesRead = dataInStream.read(buffer)) > 0) {
-                fileOutStream.write(buffer, 0, bytesRead);
-              }
-              fileOutStream.close();
-
-              // The memo records whether the rename succeeded.
-              _storageAssets.put(path, tmpFile.renameTo(file));
-              if (hash != null) {
-                _storageAssetHashEditor.putString(path, hash);
-                // apply writes to disk asynchronously, but reads through _storageAssetHash see the
-                // value at once.
-                _storageAssetHashEditor.apply();
-              }
-
-              Log.i("CACHE", "[" + requestUri + "] shouldInterceptRequest success");
             } catch (SecurityException | IOException e) {
               _storageAssets.put(path, false);
               Log.i("CACHE", "[" + requestUri + "] shouldInterceptRequest error");
@@ -242,7 +244,8 @@ class TalrofenWebViewClient extends BridgeWebViewClient {
           URL remoteUrl = new URL(cdnScheme + request.getUrl().toString().substring(scheme.length()));
           InputStream is = remoteUrl.openConnection().getInputStream();
           return createNewResponse(remoteUrl, is);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+          Log.i("CACHE", "[" + requestUri + "] server error " + e.getMessage());
           return null;
         }
       }

@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheAssetsPluginTest {
@@ -87,6 +88,37 @@ public class CacheAssetsPluginTest {
     assertEquals(2, server.hits("/img/a.png"));
 
     assertEquals("cdn stale", body(request("/assets/stale.png?new")));
+  }
+
+  @Test
+  public void requestsThatOverlapBothCacheTheFile() throws Exception {
+    init();
+    CountDownLatch secondDone = new CountDownLatch(1);
+    server.holds.put("/img/a.png", secondDone);
+    String[] first = new String[1];
+    Thread firstRequest = new Thread(() -> {
+      try {
+        first[0] = body(request("/img/a.png?h1"));
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    firstRequest.start();
+    // Waits until the first request has written half the file.
+    long deadline = System.currentTimeMillis() + 10_000;
+    File[] partial;
+    while (((partial = new File(filesDir, "img").listFiles()) == null || partial.length == 0 || partial[0].length() == 0)
+        && System.currentTimeMillis() < deadline) {
+      Thread.sleep(10);
+    }
+
+    assertEquals("cdn png", body(request("/img/a.png?h1")));
+    secondDone.countDown();
+    firstRequest.join();
+
+    assertEquals("cdn png", first[0]);
+    assertEquals("cdn png", body(request("/img/a.png?h1")));
+    assertEquals(2, server.hits("/img/a.png"));
   }
 
   @Test
