@@ -74,34 +74,34 @@ public class DownloadPlugin extends Plugin {
         return;
       }
 
-      InputStream inStream = new URL(url).openStream();
-      DataInputStream dataInStream = new DataInputStream(inStream);
-      byte[] buffer = new byte[8192];
-      if (! Objects.requireNonNull(tmpFile.getParentFile()).exists()) {
-        //noinspection ResultOfMethodCallIgnored
-        tmpFile.getParentFile().mkdirs();
-      }
+      try (InputStream inStream = new URL(url).openStream();
+           DataInputStream dataInStream = new DataInputStream(inStream)) {
+        byte[] buffer = new byte[8192];
+        if (! Objects.requireNonNull(tmpFile.getParentFile()).exists()) {
+          //noinspection ResultOfMethodCallIgnored
+          tmpFile.getParentFile().mkdirs();
+        }
 
-      FileOutputStream fileOutStream = new FileOutputStream(tmpFile);
+        try (FileOutputStream fileOutStream = new FileOutputStream(tmpFile)) {
+          int bytesRead;
+          int bytesLoaded = 0;
+          int bytesReportedLoaded = 0;
+          // read returns -1 at end of stream, which ends the loop.
+          while ((bytesRead = dataInStream.read(buffer)) > 0) {
+            fileOutStream.write(buffer, 0, bytesRead);
+            bytesLoaded += bytesRead;
+            bytesReportedLoaded += bytesRead;
+            // Counts in 50 KiB steps. For example, 120 KiB loaded gives two steps and carries 20 KiB.
+            while (bytesReportedLoaded > 50 * 1024) {
+              bytesReportedLoaded -= (50 * 1024);
 
-      int bytesRead;
-      int bytesLoaded = 0;
-      int bytesReportedLoaded = 0;
-      // read returns -1 at end of stream, which ends the loop.
-      while ((bytesRead = dataInStream.read(buffer)) > 0) {
-        fileOutStream.write(buffer, 0, bytesRead);
-        bytesLoaded += bytesRead;
-        bytesReportedLoaded += bytesRead;
-        // Counts in 50 KiB steps. For example, 120 KiB loaded gives two steps and carries 20 KiB.
-        while (bytesReportedLoaded > 50 * 1024) {
-          bytesReportedLoaded -= (50 * 1024);
-
-          JSObject ret = new JSObject();
-          ret.put("bytesLoaded", bytesLoaded);
-          call.resolve(ret);
+              JSObject ret = new JSObject();
+              ret.put("bytesLoaded", bytesLoaded);
+              call.resolve(ret);
+            }
+          }
         }
       }
-      fileOutStream.close();
 
       // If the rename fails, the .tmp file stays and the call is rejected.
       if (! tmpFile.renameTo(targetFile)) {

@@ -45,9 +45,7 @@ public class ZipPlugin extends Plugin {
         }
 
         try {
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(zip)));
-
-            try {
+            try (ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(zip)))) {
                 byte[] buffer = new byte[8192];
                 int validFiles = 0;
 
@@ -92,16 +90,15 @@ public class ZipPlugin extends Plugin {
                     }
 
                     // An existing file at this path is overwritten.
-                    FileOutputStream out = new FileOutputStream(target);
-                    int readCount;
+                    try (FileOutputStream out = new FileOutputStream(target)) {
+                        int readCount;
 
-                    // read returns -1 at the end of the current entry, so each file receives only
-                    // its own bytes.
-                    while ((readCount = zin.read(buffer)) != -1) {
-                        out.write(buffer, 0, readCount);
+                        // read returns -1 at the end of the current entry, so each file receives
+                        // only its own bytes.
+                        while ((readCount = zin.read(buffer)) != -1) {
+                            out.write(buffer, 0, readCount);
+                        }
                     }
-
-                    out.close();
                     validFiles++;
                 }
 
