@@ -2,10 +2,10 @@ package org.dordetor;
 
 public class GetVersionCode {
 	/**
-	 * Prints the fixed version string to standard output and ignores args.
+	 * Prints the build's version name to standard output and ignores args.
 	 */
 	public static void main(String[] args) {
-		System.out.println("2.19.1");
+		System.out.println(BuildConfig.VERSION_NAME);
 	}
 
 }

@@ -18,6 +18,6 @@ public class GetVersionCodeTest {
     } finally {
       System.setOut(stdout);
     }
-    assertEquals("2.19.1" + System.lineSeparator(), out.toString());
+    assertEquals("2.119.0" + System.lineSeparator(), out.toString());
   }
 }
