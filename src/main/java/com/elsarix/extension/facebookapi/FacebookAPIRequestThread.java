@@ -58,7 +58,7 @@ public class FacebookAPIRequestThread extends Thread
 	/**
 	 * executeAndWait blocks until the response arrives, so this must run off the calling thread.
 	 * The callback given to GraphRequest only logs; the result is read from the returned response.
-	 * Any exception is logged and no event is dispatched.
+	 * Any exception is logged and dispatched as a graph-request error.
 	 */
 	public void run()
 	{
@@ -87,7 +87,8 @@ public class FacebookAPIRequestThread extends Thread
 			String responseError = null;
 			
 			// The checks run in order: JSON object, then JSON array, then error. A response with
-			// none of these leaves both values null and is reported as completed with null data.
+			// none of these leaves both values null and is reported as completed with null data. A
+			// client-side error has no request result and sends the error itself.
 			if (r.getJSONObject() != null)
 			{
 				responseData = r.getJSONObject().toString();
@@ -98,7 +99,7 @@ public class FacebookAPIRequestThread extends Thread
 			}
 			else if (r.getError() != null)
 			{
-				responseError = r.getError().getRequestResult().toString();
+				responseError = (r.getError().getRequestResult() != null ? r.getError().getRequestResult() : r.getError()).toString();
 			}
 			
 			
@@ -128,6 +129,7 @@ public class FacebookAPIRequestThread extends Thread
 		} catch (Exception e) {
 			String errMsg = e.getMessage();
 			Log.d(TAG, "Graph request exception: "+errMsg );
+			_context.dispatchEvent(FacebookAPIEvent.GRAPH_REQUEST_ERROR, null, errMsg, _callback);
 		}
 	}
 

@@ -43,9 +43,9 @@ public class FacebookAPIGraphRequestFunction implements FREFunction {
 			String httpMethod = FREUtils.FREObjectToString(passedArgs[3]);
 			String callback = FREUtils.FREObjectToString(passedArgs[4]);
 			
-			// The callback name is stored on the shared context, not captured by the handler. The
-			// completion handler therefore reads whatever was stored last, and a second request
-			// sent before the first completes replaces it.
+			// The callback name is also stored on the shared context, but the completion handler
+			// uses its own request's name, so a second request sent before the first completes
+			// does not take over its response.
 			_ctx.setGraphCallback(callback);
 			
 			Log.d(TAG, "Sending graph request: "+apiPath);
@@ -67,11 +67,12 @@ public class FacebookAPIGraphRequestFunction implements FREFunction {
 								
 								String responseData = null;
 								String responseError = null;
-								String graphCallback = _ctx.getGraphCallback(); 
+								String graphCallback = callback; 
 
 								// Same order as the request thread: object, then array, then
 								// error. A response with none of these is dispatched as completed
-								// with null data.
+								// with null data. A client-side error has no request result and
+								// sends the error itself.
 								if (response.getJSONObject() != null) 
 									responseData = response.getJSONObject().toString();
 									
@@ -79,7 +80,7 @@ public class FacebookAPIGraphRequestFunction implements FREFunction {
 									responseData = response.getJSONArray().toString();
 									
 								else if (response.getError() != null)
-									responseError = response.getError().getRequestResult().toString();
+									responseError = (response.getError().getRequestResult() != null ? response.getError().getRequestResult() : response.getError()).toString();
 								    
 								
 								

@@ -10,6 +10,8 @@ import com.elsarix.extension.facebookapi.FacebookAPIExtension;
 import com.elsarix.extension.facebookapi.events.FacebookAPIEvent;
 import com.elsarix.extension.facebookapi.util.FREUtils;
 
+import org.json.JSONObject;
+
 public class FacebookAPIHandleOpenUrlFunction  implements FREFunction {
 
 	public static final String TAG = FacebookAPIExtension.ID + "::" + FacebookAPIHandleOpenUrlFunction.class.getSimpleName();
@@ -61,8 +63,8 @@ public class FacebookAPIHandleOpenUrlFunction  implements FREFunction {
 			}
 
 			
-			// targetUrl and sourceApplication are inserted into the JSON text exactly as received.
-			String dataVal = "{ \"targetUrl\": \""+ targetUrl +"\", \"sourceApplication\": \""+ sourceApplication +"\"} ";
+			// targetUrl and sourceApplication are quoted as JSON strings.
+			String dataVal = "{ \"targetUrl\": "+ JSONObject.quote(targetUrl) +", \"sourceApplication\": "+ JSONObject.quote(sourceApplication) +"} ";
 			((FacebookAPIContext)FacebookAPIExtension.context).dispatchEvent(FacebookAPIEvent.APP_INVOKED, dataVal, null, null);
 
 			FREObject result = FREObject.newObject(true);
