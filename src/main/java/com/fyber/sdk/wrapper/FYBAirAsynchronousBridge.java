@@ -99,11 +99,8 @@ public class FYBAirAsynchronousBridge {
 	 * @param exception the exception from SDK 
      */
 	protected void sendNativeException(Exception exception) {
-		// The arguments are shifted: NATIVE_EXCEPTION_FROM_SDK goes in as the listener name, the
-		// exception class name, such as "NullPointerException", becomes the event code, and the
-		// message, possibly null, becomes the payload.
-		sendMessageToAirListenerObject(NATIVE_EXCEPTION_FROM_SDK, exception.getClass().getSimpleName(), 
-				exception.getMessage());
+		// The event code is "FYB_EXCEPTION_EVENT" and the message, possibly null, is the payload.
+		sendMessageToAirListenerObject(NATIVE_EXCEPTION_FROM_SDK, exception.getMessage());
 	}
 	
 	/**
@@ -112,8 +109,8 @@ public class FYBAirAsynchronousBridge {
 	 * @param message the message to send through the Bridge 
      */
 	protected void sendNativeException(String message) {
-		// Unlike the overload above, the event code here is "FYB_EXCEPTION_EVENT" and the text is
-		// the payload.
+		// As in the overload above, the event code is "FYB_EXCEPTION_EVENT" and the text is the
+		// payload.
 		sendMessageToAirListenerObject(NATIVE_EXCEPTION_FROM_SDK, message);
 	}
 	

@@ -68,9 +68,8 @@ public class FYBUserWrapper {
         Object object;
 
         String result;
-        // get matches only the lowercase "splocation", while put matches "SPLocation". The
-        // comparison is case-sensitive.
-        if (key.equals("splocation")) {
+        // get matches "SPLocation", the key put uses, in any case.
+        if (key.equalsIgnoreCase(SPLOCATION)) {
             object = SPUser.getLocation();
         } else {
             object = SPUser.getCustomValue(key);

@@ -51,7 +51,10 @@ public class FYBWrapperActivity extends Activity {
         // When no code is supplied, the request is treated as an offer wall.
         final int requestCode = getIntent().getIntExtra(ACTIVITY_CODE_EXTRA, OFW_INTENT);
 
-        startActivityForResult(intent, requestCode);
+        // A wrapper recreated from saved state already started it, and gets its result.
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, requestCode);
+        }
     }
 
     @Override
