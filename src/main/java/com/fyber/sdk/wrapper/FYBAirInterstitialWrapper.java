@@ -63,10 +63,10 @@ public class FYBAirInterstitialWrapper extends FYBAirAsynchronousBridge implemen
 			
 			try {
 				Intent wrapperIntent = new Intent(activity, FYBWrapperActivity.class);
-				// The offer wall launch uses the same three extra keys, with code 3214 there.
-				wrapperIntent.putExtra("activity.code.extra", 5435);
-				wrapperIntent.putExtra("intent.extra", interstitialActivity);
-				wrapperIntent.putExtra("listener.name.extra", listenerObjectName);
+				// The offer wall launch uses the same three extra keys, with OFW_INTENT there.
+				wrapperIntent.putExtra(FYBWrapperActivity.ACTIVITY_CODE_EXTRA, FYBWrapperActivity.INTERSTITIAL_INTENT);
+				wrapperIntent.putExtra(FYBWrapperActivity.INTENT_EXTRA, interstitialActivity);
+				wrapperIntent.putExtra(FYBWrapperActivity.LISTENER_NAME_EXTRA, listenerObjectName);
 				
 				activity.startActivity(wrapperIntent);
 				

@@ -50,10 +50,10 @@ public class FYBAirOfferWallWrapper extends FYBAirAsynchronousBridge {
 							false, currencyName, null, placementId);
 			
 			Intent wrapperIntent = new Intent(activity, FYBWrapperActivity.class);
-			// Same extra keys as the interstitial launch, which uses code 5435.
-			wrapperIntent.putExtra("activity.code.extra", 3214);
-			wrapperIntent.putExtra("intent.extra", intent);
-			wrapperIntent.putExtra("listener.name.extra", listenerObjectName);
+			// Same extra keys as the interstitial launch, which uses INTERSTITIAL_INTENT.
+			wrapperIntent.putExtra(FYBWrapperActivity.ACTIVITY_CODE_EXTRA, FYBWrapperActivity.OFW_INTENT);
+			wrapperIntent.putExtra(FYBWrapperActivity.INTENT_EXTRA, intent);
+			wrapperIntent.putExtra(FYBWrapperActivity.LISTENER_NAME_EXTRA, listenerObjectName);
 			
 			activity.startActivity(wrapperIntent);
 		} catch (Exception e) {

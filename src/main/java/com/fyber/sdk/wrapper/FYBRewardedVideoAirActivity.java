@@ -37,7 +37,7 @@ public class FYBRewardedVideoAirActivity extends SPBrandEngageActivity {
     protected void setResultAndClose(final String finishedReason) {
         // The finish reason goes to AIR before the parent closes the activity.
         FYBAirAsynchronousBridge.sendMessageToAirListenerObject(listenerObject,
-                "SP_EVENT_BRAND_ENGAGE",
+                FYBAirRewardedVideoWrapper.RV_STATUS_AIR_CALLBACK_METHOD_NAME,
                 FYBAirAsynchronousBridge.createJson(1,
                         "result", finishedReason).toString());
 

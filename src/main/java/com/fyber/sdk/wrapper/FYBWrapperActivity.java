@@ -75,7 +75,7 @@ public class FYBWrapperActivity extends Activity {
                  * "SP_EVENT_INTERSTITIAL". This callback also communicates the closing
                  * reason (see below)
                  */
-                methodName = "SP_EVENT_INTERSTITIAL";
+                methodName = FYBAirInterstitialWrapper.INTERSTITIAL_STATUS_AIR_CALLBACK_METHOD_NAME;
 
                 // With no result data the close reason cannot be read, so an error with success 0
                 // is sent.
