@@ -8,7 +8,7 @@ import com.facebook.FacebookSdk;
 
 public class FacebookAPIGetSDKVersionFunction implements FREFunction {
 
-	public static final String TAG = FacebookAPIExtension.ID + "::" + FacebookAPIGetAccessTokenFunction.class.getSimpleName();
+	public static final String TAG = FacebookAPIExtension.ID + "::" + FacebookAPIGetSDKVersionFunction.class.getSimpleName();
 
 
 	/**

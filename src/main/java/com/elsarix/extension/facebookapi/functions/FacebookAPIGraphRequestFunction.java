@@ -67,7 +67,6 @@ public class FacebookAPIGraphRequestFunction implements FREFunction {
 								
 								String responseData = null;
 								String responseError = null;
-								String graphCallback = callback; 
 
 								// Same order as the request thread: object, then array, then
 								// error. A response with none of these is dispatched as completed
@@ -84,12 +83,12 @@ public class FacebookAPIGraphRequestFunction implements FREFunction {
 								    
 								
 								
-								if (graphCallback != null)
+								if (callback != null)
 								{
 									if (responseError != null)
-										_ctx.dispatchEvent(FacebookAPIEvent.GRAPH_REQUEST_ERROR, null, responseError, graphCallback);
+										_ctx.dispatchEvent(FacebookAPIEvent.GRAPH_REQUEST_ERROR, null, responseError, callback);
 									else				
-										_ctx.dispatchEvent(FacebookAPIEvent.GRAPH_REQUEST_COMPLETED, responseData, null, graphCallback);
+										_ctx.dispatchEvent(FacebookAPIEvent.GRAPH_REQUEST_COMPLETED, responseData, null, callback);
 								}
 								else
 								{

@@ -28,9 +28,7 @@ public class FacebookAPIOpenGraphStoryWithAPIFunction implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) 
 	{
-		FREObject retVal = null;
-
-		return retVal;
+		return null;
 	}
 
 }
