@@ -102,8 +102,6 @@ public class ZipPlugin extends Plugin {
                     validFiles++;
                 }
 
-                zin.close();
-
                 // An archive with no entries or only directories is rejected; anything already
                 // extracted stays on disk.
                 if (validFiles == 0) {
