@@ -69,12 +69,12 @@ class TalrofenWebViewClient extends BridgeWebViewClient {
     this.urlCDN = urlCDN;
 
     // Falls back to http when urlCDN is not a valid URL.
-    String scheme = "http";
+    String protocol = "http";
     try {
       URL url = new URL(urlCDN);
-      scheme = url.getProtocol();
+      protocol = url.getProtocol();
     } catch (MalformedURLException ignored) { }
-    cdnScheme = scheme;
+    cdnScheme = protocol;
 
     corsHeaders = new HashMap<>();
     corsHeaders.put("Access-Control-Allow-Origin", "*");
@@ -154,11 +154,11 @@ class TalrofenWebViewClient extends BridgeWebViewClient {
       return resourceResponse;
     }
 
-    boolean talrofenSchema = requestUri.getScheme().equals(scheme);
+    boolean talrofenScheme = requestUri.getScheme().equals(scheme);
 
-    Log.i("CACHE", "[" + requestUri + "] shouldInterceptRequest " + talrofenSchema);
+    Log.i("CACHE", "[" + requestUri + "] shouldInterceptRequest " + talrofenScheme);
 
-    if (talrofenSchema) {
+    if (talrofenScheme) {
       File file = new File(bridge.getContext().getFilesDir(), path);
       // Paths that resolve outside filesDir are pinned to false. They are never read from or
       // written to disk and always go to the server.
@@ -346,8 +346,8 @@ class TalrofenWebViewClient extends BridgeWebViewClient {
   public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
     // When the renderer dies, this WebView cannot be used again. A fresh task is launched for the
     // launcher activity and the process exits.
-    Intent mStartActivity = Intent.makeRestartActivityTask(bridge.getContext().getPackageManager().getLaunchIntentForPackage(bridge.getContext().getPackageName()).getComponent());
-    bridge.getContext().startActivity(mStartActivity);
+    Intent restartIntent = Intent.makeRestartActivityTask(bridge.getContext().getPackageManager().getLaunchIntentForPackage(bridge.getContext().getPackageName()).getComponent());
+    bridge.getContext().startActivity(restartIntent);
     Runtime.getRuntime().exit(0);
     return true;
   }

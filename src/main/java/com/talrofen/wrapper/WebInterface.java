@@ -74,8 +74,8 @@ public class WebInterface {
    */
   @JavascriptInterface
   public void restart() {
-    Intent mStartActivity = Intent.makeRestartActivityTask(_context.getPackageManager().getLaunchIntentForPackage(_context.getPackageName()).getComponent());
-    _context.startActivity(mStartActivity);
+    Intent restartIntent = Intent.makeRestartActivityTask(_context.getPackageManager().getLaunchIntentForPackage(_context.getPackageName()).getComponent());
+    _context.startActivity(restartIntent);
     Runtime.getRuntime().exit(0);
   }
 
